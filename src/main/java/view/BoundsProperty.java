@@ -1,0 +1,9 @@
+package view;
+
+class BoundsProperty<Rectangle> extends Property {
+
+    BoundsProperty() {
+        super();
+        type = "Bounds";
+    }
+}

@@ -1,0 +1,8 @@
+package view;
+
+class DoubleProperty<Double> extends Property {
+    DoubleProperty() {
+        super();
+        this.type = "double";
+    }
+}

@@ -1,0 +1,8 @@
+package view;
+
+class FloatProperty<Float> extends Property {
+    FloatProperty() {
+        super();
+        this.type = "float";
+    }
+}
