@@ -1,0 +1,7 @@
+package view;
+
+/**
+ * ４つの値の組(Dot.paramの型)。
+ */
+class Quad {
+}

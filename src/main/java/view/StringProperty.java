@@ -1,0 +1,8 @@
+package view;
+
+class StringProperty extends Property<String> {
+    StringProperty() {
+        super();
+        this.type = "String";
+    }
+}
