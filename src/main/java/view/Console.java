@@ -521,6 +521,7 @@ public class Console extends JFrame {
 
     private void stepAction(ActionEvent evt) {
         if (task != null) task.stepTask();
+        else logTextArea.append("***** ERROR ***** Console: There is no task to step. \n");
     }
 
     /**
@@ -664,6 +665,7 @@ public class Console extends JFrame {
             case "Abort": //実行中のタスクを中断する
                 logTextArea.append("Console: <Abort> button is clicked.\n");
                 if (task != null) task.abortTask();
+                else logTextArea.append("***** ERROR ***** Console: There is no task to abort. \n");
                 break;
             case "Run / Pause": //実行開始、一時中断の処理
                 //常にカーソルが最終にあるようにする。

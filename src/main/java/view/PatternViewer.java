@@ -142,7 +142,8 @@ public class PatternViewer extends Viewer {
                 int lastX = -1, lastY = -1;
                 for (int j = 0; j < d[r].length; j++) {
                     int px = x(d[0][j], min, max), py = y(d[r][j], -1, 1);
-                    if (px >= 0 && py >= 0 && lastX >= 0) g.drawLine(lastX, lastY, px, py);
+                    // xが増える所だけを結ぶ(書かれていない列は0のまま)
+                    if (px >= 0 && py >= 0 && lastX >= 0 && d[0][j] > d[0][j - 1]) g.drawLine(lastX, lastY, px, py);
                     lastX = py >= 0 ? px : -1;
                     lastY = py;
                 }
