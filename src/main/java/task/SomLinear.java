@@ -13,7 +13,7 @@ import util.TimeStamp;
 import view.SomViewer;
 import view.SomViewerLauncher;
 
-public class SomLinear extends Task{ 					//タスク・クラス - SomLinear
+public class SomLinear extends Task implements SelfOrganizingMap{ 					//タスク・クラス - SomLinear
 
 //変数パラメータ
 	public static final int LEARN_ONLINE = 0;					//逐次学習（線形関数）
@@ -118,6 +118,10 @@ public class SomLinear extends Task{ 					//タスク・クラス - SomLinear
 
 		somLinear();
 
+	}
+
+	public void showSom(){							//SomViewerの再表示
+		if (somViewer != null) somViewer.setVisible(true);
 	}
 
 	public void somLinear() {						//SOM実行　メインメソッド

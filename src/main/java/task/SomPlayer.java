@@ -11,7 +11,7 @@ import util.TimeStamp;
 import view.SomViewer;
 import view.SomViewerLauncher;
 
-public	class	SomPlayer	 extends	 Task{
+public	class	SomPlayer	 extends	 Task	implements	SelfOrganizingMap{
 		/// エポック数	
 	int		epoch			= 1;
 	/// 中間結果表示間隔	
@@ -107,6 +107,12 @@ public	class	SomPlayer	 extends	 Task{
 		beginTime		= System.currentTimeMillis();
 		somViewerLauncher	= DJ.launchSomViewer(0, "SelfOrganizingMap");
 		somPlayer();
+	}
+	/**
+	 * SomViewerを再表示する。
+	 */
+	public	void	showSom	(){
+		if( somViewer != null ) somViewer.setVisible(true);
 	}
 	
 	/**

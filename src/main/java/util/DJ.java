@@ -18,6 +18,7 @@ import util.comp.Complex;
 import view.Console;
 import view.GraphViewerLauncher;
 import view.PatternViewerLauncher;
+import view.SomViewerLauncher;
 
 /**
  * DaiJa の共通ユーティリティ(DJ)。<br>
@@ -310,6 +311,17 @@ public class DJ
 	public static GraphViewerLauncher graph( int epoch, int interval, String[] dataName, double[] graphData )
 	{
 		return GraphViewerLauncher.launch( epoch, dataName );
+	}
+
+	/**
+	 * SOMビューアを生成する(表示はタスクがsetVisibleで行う)。
+	 * @param	type	表示の種類(0:Ｕマップ)
+	 * @param	title	表題
+	 * @return	SomViewerLauncher
+	 */
+	public static SomViewerLauncher launchSomViewer( int type, String title )
+	{
+		return SomViewerLauncher.launch( title );
 	}
 
 // ---------------------------------------------------------------------------
