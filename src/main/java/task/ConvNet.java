@@ -69,15 +69,11 @@ public class ConvNet extends Task {
 	//===============================
 	// パターン・グラフ表示用の変数
 	boolean patternViewerFlag;
-	PatternViewerLauncher patternViewerLauncher;	// パターン画面のランチャー
-	PatternViewer patternViewer;					// パターン画面の参照型変数
 	double[][][] patternData0;						// 試行出力と教師データの表示データ
 	double[][][] patternData1;						// フィルタ重みの表示データ
 	
 	int graphShift = 0;		// グラフの時間軸のシフト量 
 	//GraphViewer用のインスタンス
-	GraphViewerLauncher graphViewerLauncher;		// グラフ画面
-	GraphViewer graphViewer;						// グラフ画面の参照型変数 
 	double[] graphData;								// グラフデータ
 	String[] dataName;								// グラフ凡例
 	//--------------------------------

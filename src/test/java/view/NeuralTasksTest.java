@@ -3,6 +3,7 @@ package view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -10,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -109,7 +112,9 @@ class NeuralTasksTest {
 
     @Test
     void convNetRecognizesDigits() throws Exception {
-        String log = runToEnd("task.ConvNet", "int,epoch,2,エポック数", "int,interval,1,表示間隔");
+        Console console = ConsoleDriver.run("task.ConvNet", "int,epoch,2,エポック数", "int,interval,1,表示間隔");
+        String log = ConsoleDriver.runToEnd(console, 60000);
+        assertFalse(log.contains("ERROR"), log);
         assertTrue(log.contains("入力画像の枚数=1797,  入力画像の要素数=64"), log);
         assertTrue(log.contains("学習用データ数:learnNum=1198, 試行用データ数:trialNum=599"), log);
         double ratio = values(log, "・最終正答比率=").get(0);
@@ -120,6 +125,16 @@ class NeuralTasksTest {
         assertEquals(1, pattern.panels[1].type);
         assertEquals(599, ((double[][][]) pattern.panels[0].data).length);
         assertEquals(10, ((double[][][]) pattern.panels[1].data).length);
+        // 閉じたビューアはViewerメニューで戻る
+        GraphViewer graph = viewer(GraphViewer.class);
+        SwingUtilities.invokeAndWait(() -> {
+            pattern.setVisible(false);
+            graph.setVisible(false);
+        });
+        ConsoleTest.menu(console, "PatternViewer");
+        ConsoleTest.menu(console, "GraphViewer");
+        assertSame(pattern, viewer(PatternViewer.class));
+        assertSame(graph, viewer(GraphViewer.class));
     }
 
     @Test
