@@ -1,18 +1,11 @@
 package view;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
-
 /**
  * グラフビューアをイベントスレッドで生成して開き、タスクに渡す。
  */
-public class GraphViewerLauncher implements Runnable {
+public class GraphViewerLauncher extends ViewerLauncher<GraphViewer> {
     private final int epoch;
     private final String[] dataName;
-    private final CountDownLatch created = new CountDownLatch(1);
-    private GraphViewer graphViewer;
 
     private GraphViewerLauncher(int epoch, String[] dataName) {
         this.epoch = epoch;
@@ -28,15 +21,15 @@ public class GraphViewerLauncher implements Runnable {
      */
     public static GraphViewerLauncher launch(int epoch, String[] dataName) {
         GraphViewerLauncher launcher = new GraphViewerLauncher(epoch, dataName);
-        SwingUtilities.invokeLater(launcher);
+        launcher.start();
         return launcher;
     }
 
     @Override
-    public void run() {
-        graphViewer = new GraphViewer(epoch, dataName);
+    GraphViewer create() {
+        GraphViewer graphViewer = new GraphViewer(epoch, dataName);
         graphViewer.setVisible(true);
-        created.countDown();
+        return graphViewer;
     }
 
     /**
@@ -45,11 +38,6 @@ public class GraphViewerLauncher implements Runnable {
      * @return GraphViewer
      */
     public GraphViewer getGraphViewer() {
-        try {
-            if (!SwingUtilities.isEventDispatchThread()) created.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return graphViewer;
+        return viewer();
     }
 }

@@ -1,19 +1,12 @@
 package view;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
-
 /**
  * パターンビューアをイベントスレッドで生成して開き、タスクに渡す。
  */
-public class PatternViewerLauncher implements Runnable {
+public class PatternViewerLauncher extends ViewerLauncher<PatternViewer> {
     private final int[] types;
     private final Object[] data;
     private final String[] titles;
-    private final CountDownLatch created = new CountDownLatch(1);
-    private PatternViewer patternViewer;
 
     private PatternViewerLauncher(int[] types, Object[] data, String[] titles) {
         this.types = types;
@@ -31,15 +24,15 @@ public class PatternViewerLauncher implements Runnable {
      */
     public static PatternViewerLauncher launch(int[] types, Object[] data, String[] titles) {
         PatternViewerLauncher launcher = new PatternViewerLauncher(types, data, titles);
-        SwingUtilities.invokeLater(launcher);
+        launcher.start();
         return launcher;
     }
 
     @Override
-    public void run() {
-        patternViewer = new PatternViewer(types, data, titles);
+    PatternViewer create() {
+        PatternViewer patternViewer = new PatternViewer(types, data, titles);
         patternViewer.setVisible(true);
-        created.countDown();
+        return patternViewer;
     }
 
     /**
@@ -48,11 +41,6 @@ public class PatternViewerLauncher implements Runnable {
      * @return PatternViewer
      */
     public PatternViewer getPatternViewer() {
-        try {
-            if (!SwingUtilities.isEventDispatchThread()) created.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return patternViewer;
+        return viewer();
     }
 }

@@ -1,18 +1,11 @@
 package view;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
-
 /**
  * SOMビューアをイベントスレッドで生成し、タスクに渡す。
  * 表示はタスクがマップを設定してから setVisible(true) で行う。
  */
-public class SomViewerLauncher implements Runnable {
+public class SomViewerLauncher extends ViewerLauncher<SomViewer> {
     private final String title;
-    private final CountDownLatch created = new CountDownLatch(1);
-    private SomViewer somViewer;
 
     private SomViewerLauncher(String title) {
         this.title = title;
@@ -26,14 +19,13 @@ public class SomViewerLauncher implements Runnable {
      */
     public static SomViewerLauncher launch(String title) {
         SomViewerLauncher launcher = new SomViewerLauncher(title);
-        SwingUtilities.invokeLater(launcher);
+        launcher.start();
         return launcher;
     }
 
     @Override
-    public void run() {
-        somViewer = new SomViewer(title);
-        created.countDown();
+    SomViewer create() {
+        return new SomViewer(title);
     }
 
     /**
@@ -42,11 +34,6 @@ public class SomViewerLauncher implements Runnable {
      * @return SomViewer
      */
     public SomViewer getSomViewer() {
-        try {
-            if (!SwingUtilities.isEventDispatchThread()) created.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return somViewer;
+        return viewer();
     }
 }
