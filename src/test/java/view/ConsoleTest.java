@@ -45,15 +45,16 @@ class ConsoleTest {
     }
 
     static void menu(Console console, String text) {
-        JMenuItem item = ConsoleDriver.find(console.getJMenuBar(), JMenuItem.class, m -> true);
         for (int i = 0; i < console.getJMenuBar().getMenuCount(); i++) {
             for (int j = 0; j < console.getJMenuBar().getMenu(i).getItemCount(); j++) {
-                JMenuItem m = console.getJMenuBar().getMenu(i).getItem(j);
-                if (m != null && text.equals(m.getText())) item = m;
+                JMenuItem item = console.getJMenuBar().getMenu(i).getItem(j);
+                if (item != null && text.equals(item.getText())) {
+                    SwingUtilities.invokeLater(item::doClick);
+                    return;
+                }
             }
         }
-        JMenuItem found = item;
-        SwingUtilities.invokeLater(found::doClick);
+        throw new AssertionError("No menu item: " + text);
     }
 
     @Test
