@@ -805,14 +805,14 @@ public class QuBasis {
         return null;
     }
     
-    int numOfQuBit = quBitMat.rowNumber();
+    int numOfQuBit = quBitMat.colNumber();
     if (!QuBit.checkPowerOfTwo(numOfQuBit)) {
       DJ.print("***** ERROR ***** quBasis.basisChang(CompMat quBitMat)" +
               "\n number of QuBits is not power of two.");
       return null;
     }
     
-    int order = quBitMat.colNumber();
+    int order = quBitMat.rowNumber();
     if (order != row) {
       DJ.print("***** ERROR ***** quBasis.basisChang(CompMat quBitMat)" +
               "\n order of QuBits (" + order + ") is not equal to QuBasis(" + row + ")");
