@@ -347,7 +347,7 @@ public class QuBit {
 		//***** Operand : QuBit
 		//***** Return : QuBit, a conjugate of operand
 		int length = probAmp.length();
-		QuBit _conjugate = new QuBit(length);
+		QuBit _conjugate = new QuBit(calcNumOfQuBit(length));
 		for(int i=0; i<length; i++) {
 			_conjugate.setProbAmp(i, probAmp.getComp(i).Conjugate());
 		}
