@@ -752,7 +752,7 @@ public class SomLinear extends Task implements SelfOrganizingMap{ 					//タス�
 		}
 
 //終点まで距離を加算
-		for(id++; id < labelMap.length-1; ){
+		for(id++; id < labelMap.length; ){
 			boolean findFlag = false;
 			for(; id < labelMap.length; id++){						//重複ラベルがあるとき、先頭ラベルを採用する
 				labelE = labelMap[id][0];
@@ -763,19 +763,15 @@ public class SomLinear extends Task implements SelfOrganizingMap{ 					//タス�
 				}
 			}
 			if(!findFlag) break;
-			for(int k = 0; k < numOfFactor; k++) {
-				if(labelS.equals(factorLabels[k])){
-					xS = factorVectors[k][0];
-					yS = factorVectors[k][1];
-					break;
-				}
+			int kS = findFirstLabelIndex(labelS);
+			if(kS >= 0){
+				xS = factorVectors[kS][0];
+				yS = factorVectors[kS][1];
 			}
-			for(int k = 0; k < numOfFactor; k++) {
-				if(labelE.equals(factorLabels[k])) {
-					xE = factorVectors[k][0];
-					yE = factorVectors[k][1];
-					break;
-				}
+			int kE = findFirstLabelIndex(labelE);
+			if(kE >= 0) {
+				xE = factorVectors[kE][0];
+				yE = factorVectors[kE][1];
 			}
 			double val = ((xE - xS) * (xE - xS)) + ((yE - yS) * (yE - yS));
 			sum += Math.sqrt(val);
@@ -794,6 +790,16 @@ public class SomLinear extends Task implements SelfOrganizingMap{ 					//タス�
 				System.arraycopy(labelMap[ix], 0, lowestLabelMap[ix], 0, lowestLabelMap[ix].length);
 			}
 		}
+	}
+
+	private int findFirstLabelIndex(String label){		//セルの先頭ラベルに対応する因子ベクタのインデックス
+		for(int k = 0; k < numOfFactor; k++) {
+			if(label.equals(factorLabels[k])) return k;
+		}
+		for(int k = 0; k < numOfFactor; k++) {
+			if(!factorLabels[k].equals("") && label.startsWith(factorLabels[k])) return k;
+		}
+		return -1;
 	}
 
 }
