@@ -665,7 +665,9 @@ public class BellsIneqOld extends Task {
             Complex b2_0Comp = b2_0QuBit.getProbAmp(0);
             double b2_0Pa0Real = b2_0Comp.getReal();
             Complex b2_0Pa0Comp = new Complex(Math.sqrt(b2_0Pa0Real), 0);
-            Complex b2_0Pa1Comp = QuBit.getOtherPA(b2_0Pa0Comp);
+            double b2_0Pa1Real = Math.sqrt(b2_0QuBit.getProbAmp(3).getReal());
+            if (b2_0QuBit.getProbAmp(1).getReal() < 0) b2_0Pa1Real = -b2_0Pa1Real;
+            Complex b2_0Pa1Comp = new Complex(b2_0Pa1Real, 0);
             QuBit b2QuBit = new QuBit(b2_0Pa0Comp, b2_0Pa1Comp);
             DJ.printF("b2QuBit", b2QuBit);
             DJ._print("・量子ビットb2QuBitを基底b1（b1QuBasis）で測定します。");
