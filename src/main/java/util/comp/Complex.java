@@ -229,18 +229,18 @@ public class Complex {
 		int col = target[0].length;
 		int operandRow = operand.length;
 
-		if (row != operandRow) {
+		if (col != operandRow) {
 			DJ.print(
 					"***** ERROR ***** Complex.product(Complex[][] target, Complex[] operand)\n Element number are not same.\n target row number is "
 							+ row + ", \n operand row number is " + operandRow + ".");
 			return null;
 		}
 
-		Complex[] _products = new Complex[col];
+		Complex[] _products = new Complex[row];
 
-		for (int i = 0; i < col; i++) {
+		for (int i = 0; i < row; i++) {
 			_products[i] = new Complex(0.0, 0.0);
-			for (int k = 0; k < row; k++) {
+			for (int k = 0; k < col; k++) {
 				Complex conj = target[i][k].copyComplex();
 				conj.mul(operand[k]);
 				_products[i].add(conj);
@@ -264,7 +264,7 @@ public class Complex {
 		int col = target[0].length;
 		int operandRow = operand.length;
 
-		if (row != operandRow) {
+		if (col != operandRow) {
 			DJ.print(
 					"***** ERROR ***** Complex.product(Complex[][] target, Complex[][] operand)\n Element number are not same.\n target row number is "
 							+ row + ", \n operand row number is " + operandRow + ".");
@@ -272,12 +272,12 @@ public class Complex {
 		}
 
 		int operandCol = operand[0].length;
-		Complex[][] _products = new Complex[col][operandCol];
+		Complex[][] _products = new Complex[row][operandCol];
 
-		for (int i = 0; i < col; i++) {
+		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < operandCol; j++) {
 				_products[i][j] = new Complex(0.0, 0.0);
-				for (int k = 0; k < row; k++) {
+				for (int k = 0; k < col; k++) {
 					Complex conj = target[i][k].copyComplex();
 					conj.mul(operand[k][j]);
 					_products[i][j].add(conj);
@@ -328,7 +328,7 @@ public class Complex {
 	} //end of "public double abs()"
 
 	public double arg() {
-		return Math.atan(imag / real);
+		return Math.atan2(imag, real);
 	} //end of "public double arg()"
 	/**
 	 * Innre product
@@ -396,8 +396,8 @@ public class Complex {
 		for (int i = 0; i < targetLength; i++) {
 			Complex _innerProduct = new Complex(0.0, 0.0);
 			for (int j = 0; j < operandLength; j++) {
-				_conjugate[i][j].mul(operand[j]);
-				_innerProduct.add(_conjugate[i][j]);
+				_conjugate[j][i].mul(operand[j]);
+				_innerProduct.add(_conjugate[j][i]);
 			}
 			_innerProducts[i] = _innerProduct;
 		}
@@ -544,6 +544,8 @@ public class Complex {
 						_target[k][j] = temp;
 					}
 					det.mul(-1.0);
+				} else {
+					return new Complex(0.0, 0.0);
 				}
 			}
 			for (int k = i + 1; k < col; k++) {
