@@ -563,7 +563,9 @@ public class QuTeleport extends Task {
             b2_0Comp = b2_0QuBit.getProbAmp(0); //第０確率振幅を取得
             b2_0Pa0Real = b2_0Comp.getReal(); //実数部を取得
             b2_0Pa0Comp = new Complex(Math.sqrt(b2_0Pa0Real), 0); //量子状態は確率なので自乗のルートを取り、複素数化
-            b2_0Pa1Comp = QuBit.getOtherPA(b2_0Pa0Comp); //もう一個の確率振幅を求める
+            double b2_0Pa1Real = Math.sqrt(b2_0QuBit.getProbAmp(3).getReal()); //もう一個の確率振幅を求める
+            if (b2_0QuBit.getProbAmp(1).getReal() < 0) b2_0Pa1Real = -b2_0Pa1Real; //符号は第１確率振幅から
+            b2_0Pa1Comp = new Complex(b2_0Pa1Real, 0);
             b2QuBit = new QuBit(b2_0Pa0Comp, b2_0Pa1Comp); //b2基底の量子ビットオブジェクトを生成
             b2b1CompVec = b2QuBit.basisChang(b1QuBasis); //基底b1での確率振幅f[1]から確率を求める。
             b0_0Pa = b0_b0CompVec.getComp(0).getReal(); //0_0基底の0項の実数値を取得する。
