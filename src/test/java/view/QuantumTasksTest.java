@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -49,6 +54,8 @@ class QuantumTasksTest {
         "task.qu.aug.QuantumPrime_51|もつれ状態：true",
         "task.qu.aug.QuantumPrime_6|Number of ProbAmps (72) is not power of 2.",
         "task.qu.aug.QuantumPrime_7|[45.0+0.0i  90.0+0.0i]]",
+        // 行列と量子ビットの内積で|0>を-π/3回転すると 1/2|0> - √3/2|1>
+        "task.qu.aug.QuantumPrime_7|β = :F -0.86603+0i",
         "task.qu.aug.QuantumPrime_8|0.86603-0i│",
         "task.qu.aug.QuantumPrime_9|一致した割合 = 3051 / 8192",
         "task.qu.aug.ShorsAlgorithm|ph6Probの1行目は[1 0]'",
@@ -62,6 +69,26 @@ class QuantumTasksTest {
         assertTrue(log.contains(expected), log);
         // QuantumPrime_6 は2の累乗でない数を試してエラーを表示する
         assertTrue(appName.endsWith("QuantumPrime_6") || !log.contains("ERROR"), log);
+    }
+
+    /** ベルの不等式の角度掃引：右辺は90度を軸に対称で、120度は60度と同じ */
+    @ParameterizedTest
+    @CsvSource(delimiter = '|', value = {
+        "task.qu.aug.BellsIneqOld|右辺の合計 =(\\S+)",
+        "task.qu.aug.QuTeleport|右辺の確率\\((\\S+)",
+    })
+    void bellSweepIsSymmetricAbout90Degrees(String appName, String rightSide) throws Exception {
+        String log = ConsoleDriver.runToEnd(ConsoleDriver.run(appName), 60000);
+        // 「angle[deg]=角度」の後に現れる右辺の値を角度ごとに
+        Map<Integer, String> byAngle = new HashMap<>();
+        Matcher m = Pattern.compile("angle\\[deg\\]=(\\d+)|" + rightSide).matcher(log);
+        int angle = -1;
+        while (m.find()) {
+            if (m.group(1) != null) angle = Integer.parseInt(m.group(1));
+            else byAngle.put(angle, m.group(2));
+        }
+        assertEquals("0.75", byAngle.get(60), log);
+        assertEquals(byAngle.get(60), byAngle.get(120), log);
     }
 
     @Test
