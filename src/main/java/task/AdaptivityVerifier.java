@@ -161,7 +161,7 @@ public class AdaptivityVerifier extends Task{
                 outputLayer.forward();
 
                 // 力指令を制御系に送信し、制御対象を操作
-                control.setForce(outY[0]/0.0048828125);
+                control.setForce(outY[0]/Control.DAC_FACTOR);
                 control.execute();					// 運動解法
                 outS[0] = control.getSpeed();		// 現在の速度を返還
 

@@ -141,7 +141,7 @@ public class Inverser1 extends Task {
 				middleLayer0.forward();
 				outputLayer.forward();
 				// network output is scaled to the force by the factor 0.0048828125
-				control.setForce( outY[0] / 0.0048828125);
+				control.setForce( outY[0] / Control.DAC_FACTOR);
 				control.execute();
 				outS[0] = control.getSpeed();
 
@@ -165,7 +165,7 @@ public class Inverser1 extends Task {
 					patternData0[5][j] = 10.0;
 					patternData0[6][j] = 10.0;
 
-					patternData0[7][j] = forceData[j] * 0.0048828125 * 0.1;
+					patternData0[7][j] = forceData[j] * Control.DAC_FACTOR * 0.1;
 					patternData0[8][j] = acceleration[j];
 					patternData0[9][j] = 10.0;
 

@@ -136,7 +136,7 @@ public class Inverser4 extends Task {
 				middleLayer0.forward();
 				outputLayer.forward();
 				// network output is scaled to the force by the factor 0.0048828125
-				double force = outY[0] / 0.0048828125;
+				double force = outY[0] / Control.DAC_FACTOR;
 				control.setForce( force);
 				control.execute();
 				outS[0] = control.getAcceleration() * 100.0;
@@ -237,7 +237,7 @@ public class Inverser4 extends Task {
 			mid0X[1] = control.getSpeed();
 			middleLayer0.forward();
 			outputLayer.forward();
-			double force = outY[0] / 0.0048828125;
+			double force = outY[0] / Control.DAC_FACTOR;
 			control.setForce(force * 0.985);
 			control.execute();
 

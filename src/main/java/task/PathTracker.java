@@ -216,7 +216,7 @@ public class PathTracker extends Task {
         }
         outputLayer.forward();
         // ニューラルネットの出力値
-        double force = outY[0] / 0.0048828125; // 入力のゲイン調整に対応する逆計算をする
+        double force = outY[0] / Control.DAC_FACTOR; // 入力のゲイン調整に対応する逆計算をする
         control.setForce(force);
         // モータを実行
         control.execute();
@@ -331,7 +331,7 @@ public class PathTracker extends Task {
       }
       outputLayer.forward();
       // ニューラルネットの出力値
-      double force = outY[0] / 0.0048828125; // 入力のゲイン調整に対応する逆計算をする
+      double force = outY[0] / Control.DAC_FACTOR; // 入力のゲイン調整に対応する逆計算をする
       control.setForce(force);
       // モータを実行
       control.execute();

@@ -216,7 +216,7 @@ public class ReverseTuner extends Task {
                 }
 
                 force += f;                 // 力を増減させる
-                forceData[id] = force / 0.0048828125; // INT2048 <-10V に正規化
+                forceData[id] = force / Control.DAC_FACTOR; // INT2048 <-10V に正規化
 
                 // 制御対象を駆動する
                 control.setForce(forceData[id]);    // 力指令の設定
@@ -570,7 +570,7 @@ public class ReverseTuner extends Task {
             outputLayer.forward();    // Forward()
 
             // 制御対象を駆動する
-            force = outY[0] / 0.0048828125; // INT2048 <-10V に正規化
+            force = outY[0] / Control.DAC_FACTOR; // INT2048 <-10V に正規化
             control.setForce(force * 1.0);    // 力指令の設定
             control.execute();                  // 制御あるいは逆動力学
 

@@ -203,7 +203,7 @@ public class SpeedControl extends Task {
 				outputLayer.forward();	// output-layer
 
 				// 力操作量を設定する
-				double force = outY[0]/0.0048828125;
+				double force = outY[0]/Control.DAC_FACTOR;
 				control.setForce(force);
 				control.execute(); 					// 制御系を実行する
 
@@ -325,7 +325,7 @@ public class SpeedControl extends Task {
 			}
 			outputLayer.forward();
 
-			double force = outY[0]/0.0048828125;
+			double force = outY[0]/Control.DAC_FACTOR;
 
 			control.setForce(force);
 			control.execute(); 					// 制御系を実行する

@@ -188,11 +188,11 @@ public class TargetController extends Task {
 				outputLayer.forward(); // 出力部中間層からの入力でフィードフォワード
 
 				// ・結果を制御対象に入力
-				control.setForce(outY[0] / 0.0048828125); // 出力を制御系に入力
+				control.setForce(outY[0] / Control.DAC_FACTOR); // 出力を制御系に入力
 
 				// ・制御系での処理
 				control.execute(); // 制御系のシミュレーション
-				double force = outY[0] / 0.0048828125;
+				double force = outY[0] / Control.DAC_FACTOR;
 				emulator.setForce(force); // 推定した制御対象をシミュレーション
 				double speed = emulator.getSpeed(); // 応答速度の推定値を取得
 				outS[0] = speed * 10.0; // 応答速度をスケーリングして出力とする
@@ -216,7 +216,7 @@ public class TargetController extends Task {
 					meanError += squareError;
 
 					// 表示パターンデータの保存
-					patternData0[1][j] = outY[0] * 0.0048828125
+					patternData0[1][j] = outY[0] * Control.DAC_FACTOR
 							* 20.0;
 					patternData0[2][j] = outS[0];
 					patternData0[3][j] = correctData[j];
@@ -321,13 +321,13 @@ public class TargetController extends Task {
 			outputLayer.forward();
 
 			// ・結果を制御対象に入力
-			control.setForce(outY[0] / 0.0048828125);
+			control.setForce(outY[0] / Control.DAC_FACTOR);
 
 			// ・制御系での処理
 			control.execute(); // 制御系のシミュレーション
 
 			// ・表示パターンデータの保存
-			patternData1[1][j] = outY[0] * 0.0048828125 * 20.0;
+			patternData1[1][j] = outY[0] * Control.DAC_FACTOR * 20.0;
 			patternData1[2][j] = -10.0;
 			patternData1[3][j] = -10.0;
 			patternData1[4][j] = -10.0;
