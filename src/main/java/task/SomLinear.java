@@ -55,7 +55,7 @@ public class SomLinear extends Task implements SelfOrganizingMap{ 					//タス�
 	private double quantity = 0.0;						//計算量
 	private double lowestQuantity = Double.MAX_VALUE;	//最小計算量
 	private int lowestQuantityId = 0;					//最小計算量時のループ番号
-	private final long randomSeed = 314159265358979L;
+	private final long randomSeed = DEFAULT_RANDOM_SEED;
 
 	private int index;
 	private long numberOfLearning= 500;

@@ -600,7 +600,7 @@ public class BellsIneqOld extends Task {
             
             int angle = i*delta;
             DJ.print_(", angle[deg]=", angle); 
-            theta = 3.141592653589793 * angle / 180;
+            theta = Math.PI * angle / 180;
             DJ.printF_(", theta[rad]=", theta); 
             DJ.print(" ########");
             
