@@ -215,7 +215,7 @@ public class MetaTask extends Task
 
 			endTime = System.nanoTime();
 			
-			double lapTime_ = (double)((endTime - startTime) / 1000000.0);
+			double lapTime_ = (endTime - startTime) / 1000000.0;
 			if (lapTime_ > 0.0) {
 				lapTime = lapTime_;
 			}
@@ -262,7 +262,7 @@ public class MetaTask extends Task
 		DJ.print_("・タスク終了日時：", TimeStamp.getTimeFormated());
 
 		finishTime = System.currentTimeMillis();
-		DJ.print(", タスク処理時間：" + (double) ((finishTime - beginTime) / 1000.0) + " [sec]");
+		DJ.print(", タスク処理時間：" + (finishTime - beginTime) / 1000.0 + " [sec]");
 	}
 
 }

@@ -234,7 +234,7 @@ public class PropertyViewer extends Viewer {
         int boundsNum = boundsList.size();
         Rectangle rect = null;
         for (int i = 0; i < boundsNum; i++) {
-            BoundsProperty boundsProp = (BoundsProperty) boundsList.get(i);
+            BoundsProperty boundsProp = boundsList.get(i);
             String propName = boundsProp.getName();
             if (propName.equals(boundsName)) {
                 rect = (Rectangle) boundsProp.getValue();
@@ -255,7 +255,7 @@ public class PropertyViewer extends Viewer {
         // 4.Viewerが存在しない場合、更新しない
         int boundsNum = boundsList.size();
         for (int i = 0; i < boundsNum; i++) {
-            BoundsProperty boundsProp = (BoundsProperty) boundsList.get(i);
+            BoundsProperty boundsProp = boundsList.get(i);
             String propName = boundsProp.getName();
             Rectangle viewerRect;
             switch (propName) {

@@ -500,7 +500,7 @@ public class BellsInequality extends Task
 		DJ._print( "Code(2)測定用基底角度θを変化させて、確率をグラフ表示" );
 		patternViewer = patternViewerLauncher.getPatternViewer();
 		DJ._print( "・グラフ表示用変数の準備" );
-		int iMax = (int) (90/delta) + 1;		//角度90度までの繰り返し回数
+		int iMax = 90/delta + 1;		//角度90度までの繰り返し回数
 		if(epoch > iMax) epoch = iMax;
 		DJ.print( "　エポックの回数：epoch = ", epoch );
 		DJ.print( "　計算の繰り返し回数：iMax = ", iMax );
@@ -605,12 +605,12 @@ public class BellsInequality extends Task
 
 		DJ._print( "グラフ表示終了" );
 		
-		DJ._print_( "・総実行時間：" + (totalTime/(double)1e3) + " [sec]" );
+		DJ._print_( "・総実行時間：" + (totalTime/1e3) + " [sec]" );
 		double aveTime = totalTime/epoch;
 		DJ.print( ", 平均実行時間：" + aveTime + " [msec/epoch]" );
 
 		finishTime = System.currentTimeMillis();
-		DJ.print_( "・タスク処理時間：" + ((finishTime-beginTime)/(double)1e3) + " [sec]" );
+		DJ.print_( "・タスク処理時間：" + ((finishTime-beginTime)/1e3) + " [sec]" );
 		DJ.print( ", タスク終了日時：", TimeStamp.getTimeFormated() );
 	}
 }

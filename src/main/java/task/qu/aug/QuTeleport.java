@@ -627,7 +627,7 @@ public class QuTeleport extends Task {
             DJ.printS( 0, "QuantumTeleportation", this);
         }
         DJ._print_("・総実行時間：" + totalTime/1000 +" [sec]");
-        double aveTime = (double)totalTime/epoch;
+        double aveTime = totalTime/epoch;
         DJ.print(", 平均実行時間：" + aveTime +" [msec/epoch]");
         finishTime = System.currentTimeMillis(); //タスク終了日時
         DJ.print_("・タスク処理時間：" + (finishTime - beginTime)/1000.0 +" [sec]");
