@@ -254,8 +254,8 @@ public class ControlGate extends Task {
         DJ.printF("c0_f_tQB", c0_f_tQB);
         DJ._print(" 量子ビットc0_t_fQBを量子ゲートcxfGateに適用します。");
         DJ.print("QuBit cxfc0_t_fQB = cxfGate.apply(c0_t_fQB);");
-        QuBit cixc0_t_fQB = cixGate.apply(c0_f_tQB);
-        DJ.printF("cixc0_t_fQB", cixc0_t_fQB);
+        QuBit cixc0_f_tQB = cixGate.apply(c0_f_tQB);
+        DJ.printF("cixc0_t_fQB", cixc0_f_tQB);
         DJ._print(" 量子ビットc1QBを量子ビットfQB、tQBと相互作用させ、３量子ビットに拡張します。");
         QuBit c1_fQB = c1QB.interactQuBit(fQB);
         QuBit c1_f_tQB = c1_fQB.interactQuBit(tQB);
