@@ -300,7 +300,7 @@ public class ConvNet extends Task {
 		// 出力層：活性化関数はソフトマックス関数
 		outputLayer
 					= new LinearLayer
-							( midNodeNum, 10 );
+							( midNodeNum, outNodeNum );
 			outputLayer.initialize( eta, initialCoef,
 					"active.SoftMax", 1 );	// alfa:1
 			double[] 
@@ -547,7 +547,7 @@ public class ConvNet extends Task {
 	// 逆伝播：中間層0の勾配をプーリング層の出力側勾配へ戻す
 	private void backward( double[] teach ) {
 		double[] outC = outputLayer.getC();
-		System.arraycopy( teach, 0, outC, 0, 10 );
+		System.arraycopy( teach, 0, outC, 0, outNodeNum );
 		outputLayer.backward( outC );
 		middleLayer1.backward();
 		middleLayer0.backward();

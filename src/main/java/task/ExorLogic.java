@@ -124,7 +124,7 @@ public class ExorLogic extends Task {
 		// ---------------------
 		patternViewer = patternViewerLauncher.getPatternViewer();
 		graphViewer = graphViewerLauncher.getGraphViewer();
-		if (graphViewer != null) graphViewer.shiftGraphAxis(1);
+		if (graphViewer != null) graphViewer.shiftGraphAxis(graphShift);
 		
 		// 学習
 		double squareError = 0.0;
