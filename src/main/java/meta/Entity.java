@@ -9,8 +9,8 @@ public abstract class Entity {
     protected String entityName;					// 名前
 
     // 名前設定メソッド
-    public void setEntityName(String domainName){
-        entityName = domainName;
+    public void setEntityName(String entityName){
+        this.entityName = entityName;
     }
 
     // Entity名参照メソッド

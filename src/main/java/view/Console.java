@@ -512,11 +512,11 @@ public class Console extends JFrame {
 
     private void aboutAction(ActionEvent evt) {
         //AboutDialogの作成
-        AboutDialog abouDialogt = new AboutDialog(this, true);
+        AboutDialog aboutDialog = new AboutDialog(this, true);
         //AboutDialogの位置を画面の中央に移動
-        abouDialogt.setCenterLocation(abouDialogt);
+        aboutDialog.setCenterLocation(aboutDialog);
         //AboutDialogの表示
-        abouDialogt.setVisible(true);
+        aboutDialog.setVisible(true);
     }
 
     private void stepAction(ActionEvent evt) {

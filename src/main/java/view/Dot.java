@@ -2,32 +2,32 @@ package view;
 
 //スクリーン上の座標
 class Dot {
-    int e, f;  // スクリーン上の横、縦方向の座標値
+    int x, y;  // スクリーン上の横、縦方向の座標値
     Edge minMax;
     Quad param;
 
     //Constructor
     Dot() {
-        this.e = 0;
-        this.f = 0;
+        this.x = 0;
+        this.y = 0;
     }
 
-    Dot(int e, int f) {
-        this.e = e;
-        this.f = f;
+    Dot(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**
-     * 座標(e, f)をクリアする。
+     * 座標(x, y)をクリアする。
      */
     void clear() {
-        this.e = 0;
-        this.f = 0;
+        this.x = 0;
+        this.y = 0;
     }
 
     void setFig(Fig fig) {
-        this.e = (int) ((fig.t - fig.shiftT) / fig.magT);
-        this.f = -(int) ((fig.v - fig.shiftY) / fig.magY);
+        this.x = (int) ((fig.t - fig.shiftT) / fig.magT);
+        this.y = -(int) ((fig.v - fig.shiftY) / fig.magY);
     }
 
     /**

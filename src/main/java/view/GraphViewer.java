@@ -91,8 +91,8 @@ public class GraphViewer extends Viewer {
         for (int k = -shift; k <= 1; k++) {  // 目盛り
             Dot dot = new Dot();
             dot.setFig(fig(0, Math.pow(10, k), w, h));
-            g.drawLine(x0, y0 + dot.f, w - MARGIN, y0 + dot.f);
-            g.drawString("1E" + k, 5, y0 + dot.f + 5);
+            g.drawLine(x0, y0 + dot.y, w - MARGIN, y0 + dot.y);
+            g.drawString("1E" + k, 5, y0 + dot.y + 5);
         }
         g.setColor(Color.black);
         g.drawRect(x0, MARGIN, w - 2 * MARGIN, h - 2 * MARGIN);
@@ -110,8 +110,8 @@ public class GraphViewer extends Viewer {
                     if (point.length <= k + 1) continue;
                     Dot dot = new Dot();
                     dot.setFig(fig(point[0], point[k + 1], w, h));
-                    g.fillRect(x0 + dot.e - 1, y0 + dot.f - 1, 3, 3);
-                    if (last != null) g.drawLine(x0 + last.e, y0 + last.f, x0 + dot.e, y0 + dot.f);
+                    g.fillRect(x0 + dot.x - 1, y0 + dot.y - 1, 3, 3);
+                    if (last != null) g.drawLine(x0 + last.x, y0 + last.y, x0 + dot.x, y0 + dot.y);
                     last = dot;
                 }
             }

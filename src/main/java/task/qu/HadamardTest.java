@@ -94,8 +94,8 @@ public class HadamardTest extends Task {
 				+ "     └                      ┘ ");
 		k = 0;
 		DJ.print_( "k = ", k);
-		QuGate r0gq = new QuGate( "RK_GATE", k);
-		DJ.printF(",  r0QuGate", r0gq);
+		QuGate r0QuGate = new QuGate( "RK_GATE", k);
+		DJ.printF(",  r0QuGate", r0QuGate);
 		DJ.printS(1, "HadamardTest(2-2)", this);
 		DJ._print("Code(2-2)Zゲートの固有値と固有ベクトル");
 		DJ.print("  Zゲートの固有値はv0=+1とv1=-1で\n"

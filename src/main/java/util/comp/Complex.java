@@ -241,9 +241,9 @@ public class Complex {
 		for (int i = 0; i < row; i++) {
 			_products[i] = new Complex(0.0, 0.0);
 			for (int k = 0; k < col; k++) {
-				Complex conj = target[i][k].copyComplex();
-				conj.mul(operand[k]);
-				_products[i].add(conj);
+				Complex term = target[i][k].copyComplex();
+				term.mul(operand[k]);
+				_products[i].add(term);
 			}
 		}
 
@@ -278,9 +278,9 @@ public class Complex {
 			for (int j = 0; j < operandCol; j++) {
 				_products[i][j] = new Complex(0.0, 0.0);
 				for (int k = 0; k < col; k++) {
-					Complex conj = target[i][k].copyComplex();
-					conj.mul(operand[k][j]);
-					_products[i][j].add(conj);
+					Complex term = target[i][k].copyComplex();
+					term.mul(operand[k][j]);
+					_products[i][j].add(term);
 				}
 			}
 		}

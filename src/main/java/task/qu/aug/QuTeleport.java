@@ -113,8 +113,8 @@ public class QuTeleport extends Task {
         // |S> = s0PA|0> + s1PA|1>
         double pi = Math.PI; //円周率
         int sDeg = 30; //送りたい量子状態の角度（度）
-        double sRad = Math.cos( pi * sDeg/180 ); //角度30°の余弦を|0>の確率振幅とする
-        Complex s0PA = new Complex(sRad, 0); //|0>の確率振幅
+        double sCos = Math.cos( pi * sDeg/180 ); //角度30°の余弦を|0>の確率振幅とする
+        Complex s0PA = new Complex(sCos, 0); //|0>の確率振幅
         DJ.print_("s0PA", s0PA);
         Complex s1PA = QuBit.getOtherPA(s0PA); //|1>の確率振幅
         DJ.print(", s1PA", s1PA);
