@@ -306,7 +306,7 @@ public class BellsInequality extends Task
 		DJ._print( "Code(1-5)④測定により遷移した量子ビット" );
 		DJ.print( "・遷移した量子ビットb00QuBitを基底b0から取り出します。\n　取り出す基底軸は吸収軸である第０基底軸なので、"
 											+ "\n　インデックスQuBasis.BASIS_0で指定します。" );		
-		QuBit b00QuBit = b0QuBasis.getBasisQuBit( 0 );
+		QuBit b00QuBit = b0QuBasis.getBasisQuBit( QuBasis.BASIS_0 );
 		DJ.printF( "b00QuBit", b00QuBit );
 
 		DJ.printS( 1, "BellsInequality(1-5)⑤", this );
@@ -412,7 +412,7 @@ public class BellsInequality extends Task
 		DJ.printF( "b2QuBasis", b2QuBasis );
 		DJ._print( "・取り出す基底軸は吸収軸である第０基底軸なので、"
 				 + "\n　インデックスQuBasis.BASIS_0で指定します。" );
-		QuBit b2QuBit = b2QuBasis.getBasisQuBit( 0 );
+		QuBit b2QuBit = b2QuBasis.getBasisQuBit( QuBasis.BASIS_0 );
 		DJ.printF( "b2QuBit", b2QuBit );
 
 		DJ.printS( 1, "BellsInequality(1-7)④", this );
@@ -526,13 +526,13 @@ public class BellsInequality extends Task
 			b1QuBasis = new QuBasis( theta*2 );	//b1の基底を回転角度２θで生成
 			b2QuBasis = new QuBasis( theta );	//b2の基底を回転角度θで生成
 			b2_eQuBasis = b2QuBasis.interactQuBasis( eQuBasis );
-			b2QuBit = b2QuBasis.getBasisQuBit( 0 );
+			b2QuBit = b2QuBasis.getBasisQuBit( QuBasis.BASIS_0 );
 			b2_eQuBit = b2_eQuBasis.basisChang( targetQuBit );
 			b2_b1QuBit = b1QuBasis.basisChang( b2QuBit );
 
 			b0_eTransProb = b0_eQuBit.getTransProb();
 			b0b0Prob0 = b0_eTransProb[0][0];
-			b00QuBit = b0QuBasis.getBasisQuBit( 0 );
+			b00QuBit = b0QuBasis.getBasisQuBit( QuBasis.BASIS_0 );
 			b0_b1QuBit = b1QuBasis.basisChang( b00QuBit );
 			b0_b1TransProb = b0_b1QuBit.getTransProb();
 			b0b1Prob1 = b0_b1TransProb[1][0];

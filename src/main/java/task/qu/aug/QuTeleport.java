@@ -663,7 +663,7 @@ public class QuTeleport extends Task {
     private boolean checkPower(int base, int exponent, String name) {
         //累乗がintの最大値を超える場合に表示し、エラーフラグを返す
         boolean errorFlag = false;
-        if ( Math.pow( base, exponent) > 2147483647 ) {
+        if ( Math.pow( base, exponent) > Integer.MAX_VALUE ) {
             DJ.print("***** ERROR ***** ShorsAlgorithm.checkPower(int, int, String)\n  "
                                        + name + ": Power is too big.");
             errorFlag = true;
