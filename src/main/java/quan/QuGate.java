@@ -271,13 +271,6 @@ public class QuGate {
     }
 
     
-    static void funcA() {
-        funcB();
-    }
-    static void funcB() {
-        funcA();
-    }
-    
     public QuGate(String gateLabel, int numOfQuBit, int[] targets, int[] controls) {
         // 引数のクビット数を基にして回路ゲートを作る。対象添字配列でターゲットクビット、
         // コントロール添字配列でコントロールクビットの添字を指定する。

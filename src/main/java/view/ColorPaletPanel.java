@@ -72,7 +72,6 @@ public class ColorPaletPanel extends Panel {
     public void paint(Graphics g) {
         // カラーパレットの描画
         Graphics cpg = colorPaletLabel.getGraphics();
-        cpg.getColor();
         int ph = colorPaletLabel.getHeight() - MARGIN;
         int pw = colorPaletLabel.getWidth() - 2 * MARGIN;
         Color[] colorPalet = theSomGraphDrawer.getColorPalet();

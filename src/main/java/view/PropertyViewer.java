@@ -383,8 +383,6 @@ public class PropertyViewer extends Viewer {
         for (int i = 0; i < pramNum; i++) {
             // Get i-th property
             Property param = parameterList.get(i);
-            // Get name
-            param.getName();
             // Prepare strip
             PropertyStrip propStrip = new PropertyStrip();
             // Get type

@@ -281,7 +281,6 @@ public class CompVec {
         CompVec resultVec = new CompVec(col);
         Complex[] resultArray = resultVec.complexArray;
         for (int j = 0; j < col; j++) {
-            operand.copyColumn(j); // column vector
             for (int k = 0; k < length; k++) {
                 Complex aComplex = conjuVec.copyComp(k);
                 aComplex.mul(operand.getComp(k, j));

@@ -548,8 +548,7 @@ public class NotGate extends Task {
 
 		DJ._print_("・総実行時間：" + (totalTime / 1000.0) + " [sec]");
 		double aveTime = (totalTime / (double) epoch);
-		String aveTimeString = ", 平均実行時間：" + aveTime + " [msec/epoch]";
-		DJ.print(aveTimeString);
+		DJ.print(", 平均実行時間：" + aveTime + " [msec/epoch]");
 
 		finishTime = System.currentTimeMillis();
 		DJ.print_("・タスク処理時間：" + ((finishTime - beginTime) / 1000.0) + " [sec]");
