@@ -231,8 +231,8 @@ public class Complex {
 
 		if (col != operandRow) {
 			DJ.print(
-					"***** ERROR ***** Complex.product(Complex[][] target, Complex[] operand)\n Element number are not same.\n target row number is "
-							+ row + ", \n operand row number is " + operandRow + ".");
+					"***** ERROR ***** Complex.product(Complex[][] target, Complex[] operand)\n Element number are not same.\n target column number is "
+							+ col + ", \n operand row number is " + operandRow + ".");
 			return null;
 		}
 
@@ -266,8 +266,8 @@ public class Complex {
 
 		if (col != operandRow) {
 			DJ.print(
-					"***** ERROR ***** Complex.product(Complex[][] target, Complex[][] operand)\n Element number are not same.\n target row number is "
-							+ row + ", \n operand row number is " + operandRow + ".");
+					"***** ERROR ***** Complex.product(Complex[][] target, Complex[][] operand)\n Element number are not same.\n target column number is "
+							+ col + ", \n operand row number is " + operandRow + ".");
 			return null;
 		}
 
