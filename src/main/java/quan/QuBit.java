@@ -768,7 +768,7 @@ public class QuBit {
 		return sb.toString();
 	}
 	public static String toFormat(CompMat quBitMap) {
-		int col = quBitMap.rowNumber();
+		int col = quBitMap.colNumber();
 		int row = quBitMap.rowNumber();
 		int[] maxWide = new int[col];
 		for(int j=0; j<col; j++) {

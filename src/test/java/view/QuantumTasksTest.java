@@ -15,6 +15,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import quan.QuBit;
+import util.comp.CompMat;
+
 /**
  * 量子計算のタスクとMetaTaskをコンソールから終わりまで走らせ、
  * Step、Run/Pause、Abortでの止まり方を確かめる。
@@ -89,6 +92,16 @@ class QuantumTasksTest {
         }
         assertEquals("0.75", byAngle.get(60), log);
         assertEquals(byAngle.get(60), byAngle.get(120), log);
+    }
+
+    @Test
+    void formatsANonSquareQuBitMatrixWithAllItsColumns() {
+        // 4行2列の量子ビット行列は4行とも2列で表示される
+        CompMat quBitMap = new CompMat(4, 2);
+        quBitMap.setComp(3, 1, 0.5, 0);
+        String[] lines = QuBit.toFormat(quBitMap).split("\n");
+        assertEquals(7, lines.length);
+        assertTrue(lines[5].endsWith("\uFF1A 0.5+0i\u2502"), lines[5]);
     }
 
     @Test
